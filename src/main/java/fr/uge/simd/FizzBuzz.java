@@ -4,7 +4,7 @@ import jdk.incubator.vector.IntVector;
 import jdk.incubator.vector.VectorSpecies;
 
 public class FizzBuzz {
-  private static final VectorSpecies<Integer> SPECIES = IntVector.SPECIES_128;
+  private static final VectorSpecies<Integer> SPECIES_128 = IntVector.SPECIES_128;
   private static final VectorSpecies<Integer> SPECIES_256 = IntVector.SPECIES_256;
 
   private static final boolean[] MASK = { false, true, true, false, true, false, false, true, true, false, false, true, false, true, true };
@@ -42,17 +42,17 @@ public class FizzBuzz {
 
     // Four lanes cover indexes 12..15, but a block has only 15 entries. Lanes 0..2 are active, so
     // the store never writes index 15 of the block.
-    var mask = SPECIES.indexInRange(12, 15);
+    var mask = SPECIES_128.indexInRange(12, 15);
 
-    var initV1 = IntVector.fromArray(SPECIES, INIT, 0);
-    var initV2 = IntVector.fromArray(SPECIES, INIT, 4);
-    var initV3 = IntVector.fromArray(SPECIES, INIT, 8);
-    var initV4 = IntVector.fromArray(SPECIES, INIT, 12, mask);
+    var initV1 = IntVector.fromArray(SPECIES_128, INIT, 0);
+    var initV2 = IntVector.fromArray(SPECIES_128, INIT, 4);
+    var initV3 = IntVector.fromArray(SPECIES_128, INIT, 8);
+    var initV4 = IntVector.fromArray(SPECIES_128, INIT, 12, mask);
 
-    var deltaV1 = IntVector.fromArray(SPECIES, DELTA, 0);
-    var deltaV2 = IntVector.fromArray(SPECIES, DELTA, 4);
-    var deltaV3 = IntVector.fromArray(SPECIES, DELTA, 8);
-    var deltaV4 = IntVector.fromArray(SPECIES, DELTA, 12, mask);
+    var deltaV1 = IntVector.fromArray(SPECIES_128, DELTA, 0);
+    var deltaV2 = IntVector.fromArray(SPECIES_128, DELTA, 4);
+    var deltaV3 = IntVector.fromArray(SPECIES_128, DELTA, 8);
+    var deltaV4 = IntVector.fromArray(SPECIES_128, DELTA, 12, mask);
 
     int i = 0;
     int j = 0;
