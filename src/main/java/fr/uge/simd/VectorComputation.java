@@ -34,8 +34,6 @@ public class VectorComputation {
   }
 
   public static int sumMask(int[] array) {
-    int res = 0;
-
     int i = 0;
     var sum = IntVector.zero(SPECIES);
     int loopBound = SPECIES.loopBound(array.length);
@@ -50,9 +48,8 @@ public class VectorComputation {
     VectorMask<Integer> mask = SPECIES.indexInRange(i, array.length);
     var v = IntVector.fromArray(SPECIES, array, i, mask);
     sum = sum.add(v);
-    res = sum.reduceLanes(VectorOperators.ADD);
 
-    return res;
+    return sum.reduceLanes(VectorOperators.ADD);
   }
 
   public static int min(int[] array) {
